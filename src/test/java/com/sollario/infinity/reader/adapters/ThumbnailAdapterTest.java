@@ -21,9 +21,9 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.NoCache;
 import com.sollario.infinity.R;
-import com.sun.net.httpserver.HttpServer;
 import com.sollario.infinity.reader.objectified.ReaderPage;
 import com.sollario.infinity.utils.StaticUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Rule;

@@ -66,8 +66,8 @@ public class ThumbnailGroupAdapterTest {
 
         assertEquals(2, list.getChildCount());
         assertSame(first.get(0), firstPage(side(0, R.id.thumbnails_listView)));
-        View selected = side(1, R.id.thumbnails_listView).getChildAt(0);
         assertSame(second.get(0), firstPage(side(1, R.id.thumbnails_listView)));
+        View selected = side(1, R.id.thumbnails_listView).getChildAt(0);
         assertEquals(R.drawable.thumb_highlight, shadowOf(selected.getBackground()).getCreatedFromResId());
         assertNull(side(0, R.id.thumbnails_listView).getChildAt(0).getBackground());
     }
