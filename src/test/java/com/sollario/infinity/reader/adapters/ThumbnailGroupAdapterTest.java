@@ -89,8 +89,8 @@ public class ThumbnailGroupAdapterTest {
         assertSame(rightOnly.get(0), firstPage(side(2, R.id.thumbnails_listView_right)));
         assertEquals(View.VISIBLE, side(2, R.id.thumbnails_listView_right).getVisibility());
 
-        side(0, R.id.thumbnails_listView_right).getChildAt(0).performClick();
-        assertEquals(Arrays.asList("0/0"), clicks);
+        side(2, R.id.thumbnails_listView_right).getChildAt(0).performClick();
+        assertEquals(Arrays.asList("0/2"), clicks);
     }
 
     @Test
