@@ -141,6 +141,8 @@ public class ThumbnailAdapter extends BaseAdapter {
 
             } else {
                 Log.e(TAG, "Invalid imageUrl: [" + readerPage.preview + "]");
+                // Clears a recycled row's old image and shows the placeholder.
+                imageView.setImageUrl(null, imageLoader);
             }
 
             convertView.setOnClickListener(clickListener);

@@ -121,6 +121,11 @@ public class ThumbnailAdapterTest {
             assertEquals(base + "fetched.png", fetchedView.getImageURL());
             assertNull(((NetworkImageView) list.getChildAt(2)).getImageURL());
 
+            // recycled to a page with no valid preview, the row drops the old image for the placeholder
+            adapter.getView(2, cachedView, list);
+            assertNull(cachedView.getImageURL());
+            assertEquals(R.drawable.thumb, shadowOf(cachedView.getDrawable()).getCreatedFromResId());
+
             for (int i = 0; i < 100 && ((BitmapDrawable) fetchedView.getDrawable()).getBitmap().getWidth() != 5; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
