@@ -93,7 +93,7 @@ public class ThumbnailAdapter extends BaseAdapter {
             } else {
 
                 // get the imageview and add a holder
-                imageView = (NetworkImageView) convertView.findViewById(R.id.thumbnail_imageView);
+                imageView = convertView.findViewById(R.id.thumbnail_imageView);
 
                 // setup the holder
                 holder = new ThumbnailHolder();

@@ -97,7 +97,7 @@ public class ThumbnailGroupAdapter extends BaseAdapter {
                 } else {
 
                     // get the listview and add a holder
-                    listView = (ListView) convertView.findViewById(R.id.thumbnails_listView);
+                    listView = convertView.findViewById(R.id.thumbnails_listView);
                     holder = new ThumbnailGroupHolder();
                     holder.listView = listView;
                     convertView.setTag(holder);
@@ -154,7 +154,7 @@ public class ThumbnailGroupAdapter extends BaseAdapter {
                 } else {
 
                     // get the left listview and add a holder
-                    leftList = (ListView) convertView.findViewById(R.id.thumbnails_listView_left);
+                    leftList = convertView.findViewById(R.id.thumbnails_listView_left);
                     // Double mode creates both adapters once per row view and keeps them in the
                     // holder. Later binds only swap data, group and selection, so changes to
                     // highlightColour, rootDir, listener or loader do not reach recycled rows.
@@ -171,7 +171,7 @@ public class ThumbnailGroupAdapter extends BaseAdapter {
                     holder.leftList = leftList;
 
                     // get the right listview and add a holder
-                    rightList = (ListView) convertView.findViewById(R.id.thumbnails_listView_right);
+                    rightList = convertView.findViewById(R.id.thumbnails_listView_right);
                     rightAdapter = new ThumbnailAdapter();
 
                     rightAdapter.highlightColour = highlightColour;
